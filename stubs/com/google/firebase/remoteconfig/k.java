@@ -23,7 +23,6 @@ public class k {
     private static k instance;
     private final Map<String, String> defaults = new HashMap<>();
     private Map<String, String> fetched = new HashMap<>();
-    private q settings;
 
     /** getInstance */
     public static k g() {
@@ -33,9 +32,8 @@ public class k {
         return instance;
     }
 
-    /** setConfigSettingsAsync */
+    /** setConfigSettingsAsync: each c() call fetches, so the minimum fetch interval limits nothing here. */
     public void v(q settings) {
-        this.settings = settings;
     }
 
     /** setDefaultsAsync: reads a defaultsMap XML resource of the app. */
