@@ -1,11 +1,13 @@
 // Stand-in for the IronSource SDK's static API (an ad service, not rebuilt here). init keeps the
 // activity and app key; loads answer later on the main thread: loaded or ready once init has had a
-// non-empty app key, else a load failure. A shown interstitial opens and closes at once.
+// non-empty app key, else a load failure. A shown interstitial opens and closes at once. A destroyed
+// banner leaves its parent and reports nothing more.
 package com.ironsource.mediationsdk;
 
 import android.app.Activity;
 import android.os.Handler;
 import android.os.Looper;
+import android.view.ViewGroup;
 
 import com.ironsource.mediationsdk.logger.IronSourceError;
 import com.ironsource.mediationsdk.sdk.InterstitialListener;
@@ -50,6 +52,13 @@ public class IronSource {
                 banner.listener.onBannerAdLoadFailed(notInitialized());
             }
         });
+    }
+
+    public static void destroyBanner(IronSourceBannerLayout banner) {
+        banner.listener = null;
+        if (banner.getParent() instanceof ViewGroup) {
+            ((ViewGroup) banner.getParent()).removeView(banner);
+        }
     }
 
     public static void setInterstitialListener(InterstitialListener listener) {

@@ -39,8 +39,8 @@ public class AdManager {
     private final static String TAG = "AdMgrLib:AdManager";
     /**
      * Clicks on banner, native and interstitial all add to this one count. Once it reaches
-     * rules.getMaxClicks(), every ad is released and the time is recorded, so isAdsDisabled
-     * returns true for the configured duration. With a maxClicks of 2, the second click of any mix
+     * rules.getMaxClicks(), it starts again from 0, every ad is released and the time is recorded,
+     * so isAdsDisabled returns true for the configured duration. With a maxClicks of 2, the second click of any mix
      * triggers it; 0 or less triggers on the first click.
      */
     int clickCount = 0;
@@ -57,6 +57,7 @@ public class AdManager {
                 case AD_CLICKED:
                     clickCount++;
                     if( clickCount >= rules.getMaxClicks() ) {
+                        clickCount = 0;
                         releaseAds();
                         recordAdTime();
                     }
@@ -76,6 +77,7 @@ public class AdManager {
                 case AD_CLICKED:
                     clickCount++;
                     if( clickCount >= rules.getMaxClicks() ) {
+                        clickCount = 0;
                         releaseAds();
                         recordAdTime();
                     }
@@ -95,6 +97,7 @@ public class AdManager {
                 case AD_CLICKED:
                     clickCount++;
                     if( clickCount >= rules.getMaxClicks() ) {
+                        clickCount = 0;
                         releaseAds();
                         recordAdTime();
                     }

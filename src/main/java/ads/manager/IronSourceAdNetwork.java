@@ -31,9 +31,9 @@ public class IronSourceAdNetwork implements AdNetwork {
     private AdEventListener interstitialListener = null;
     private Process process = null;
     /**
-     * Evaluated when the singleton is constructed, with whatever activity holds at that moment.
+     * Obtained by initialize from the activity it is given.
      */
-    private FirebaseAnalytics analytics = FirebaseAnalytics.getInstance(activity);
+    private FirebaseAnalytics analytics = null;
 
     // private constructor for singleton
     private IronSourceAdNetwork() {
@@ -50,11 +50,12 @@ public class IronSourceAdNetwork implements AdNetwork {
 
     @Override
     public void release(AdFormat format) {
-        // BANNER only drops the layout reference, so getBannerView returns null afterwards; NATIVE
-        // and APP_OPEN_SPLASH do nothing.
+        // BANNER destroys the layout through the SDK and drops the reference, so getBannerView
+        // returns null afterwards; NATIVE and APP_OPEN_SPLASH do nothing.
         switch (format) {
             case BANNER:
                 if (bannerLayout != null) {
+                    IronSource.destroyBanner(bannerLayout);
                     bannerLayout = null;
                 }
                 break;
@@ -78,6 +79,7 @@ public class IronSourceAdNetwork implements AdNetwork {
         // null argument the SDK is not started and only an error is logged.
         if( context != null && app_key != null ) {
             activity = (Activity) context;
+            analytics = FirebaseAnalytics.getInstance(activity);
             IronSource.init(activity, app_key);
         }
         else {
@@ -153,7 +155,8 @@ public class IronSourceAdNetwork implements AdNetwork {
             bannerListener = callback;
             Log.d(TAG, "createBannerAd");
 
-            // Each call builds a new layout and drops the previous reference.
+            // Each call destroys the previous layout and builds a new one.
+            release(AdFormat.BANNER);
             bannerLayout = IronSource.createBanner(activity, ISBannerSize.BANNER);
             if (bannerLayout != null) {
                 bannerLayout.setBannerListener(new BannerListener() {

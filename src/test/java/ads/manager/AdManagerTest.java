@@ -15,6 +15,7 @@ import android.preference.PreferenceManager;
 import android.view.View;
 
 import com.google.firebase.FirebaseApp;
+import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.remoteconfig.k;
 import com.ironsource.mediationsdk.IronSource;
 import com.ironsource.mediationsdk.IronSourceBannerLayout;
@@ -71,7 +72,7 @@ public class AdManagerTest {
     @Before
     public void reset() throws Exception {
         for (Class<?> type : new Class<?>[] {AdManager.class, RemoteRules.class, IronSourceAdNetwork.class,
-                k.class, IronSource.class}) {
+                k.class, IronSource.class, FirebaseAnalytics.class}) {
             for (Field field : type.getDeclaredFields()) {
                 int modifiers = field.getModifiers();
                 if (Modifier.isStatic(modifiers) && !Modifier.isFinal(modifiers)) {
@@ -113,6 +114,22 @@ public class AdManagerTest {
         assertEquals(Long.valueOf(3600), rules().getDisableDurationSeconds());
         assertTrue(manager.adNetwork instanceof IronSourceAdNetwork);
         assertFalse(manager.isAdsDisabled());
+    }
+
+    @Test
+    public void ironSourceNetworkBuiltBeforeInitializeStartsAndLoads() {
+        IronSourceAdNetwork network = IronSourceAdNetwork.getInstance();
+        network.initialize(activity, "key1");
+        AdEvent[] seen = new AdEvent[1];
+        network.loadBannerAd("banner", new AdEventListener() {
+            @Override
+            public void onAdEvent(AdEvent event, AdFormat format) {
+                seen[0] = event;
+            }
+        });
+        idle();
+
+        assertEquals(AdEvent.AD_LOADED, seen[0]);
     }
 
     @Test
@@ -245,5 +262,16 @@ public class AdManagerTest {
         assertNull(manager.adNetwork.getBannerView());
         assertTrue(manager.getLastAdTime() > 0);
         assertTrue(manager.isAdsDisabled());
+
+        // Once the cooldown has passed, the count starts again: one click leaves ads on.
+        PreferenceManager.getDefaultSharedPreferences(activity).edit()
+                .putLong(activity.getString(R.string.last_ad_time), System.currentTimeMillis() / 1000 - 3601)
+                .commit();
+        RecordingSlot again = new RecordingSlot();
+        manager.loadAd(AdFormat.BANNER, again);
+        idle();
+        ((View) again.shown).performClick();
+        assertFalse(again.destroyed);
+        assertFalse(manager.isAdsDisabled());
     }
 }
