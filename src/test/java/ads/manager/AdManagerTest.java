@@ -96,6 +96,13 @@ public class AdManagerTest {
         return manager;
     }
 
+    /** Stores the last ad time as this many seconds ago, where AdManager keeps it. */
+    private void storeLastAdTime(long secondsAgo) {
+        PreferenceManager.getDefaultSharedPreferences(activity).edit()
+                .putLong(activity.getString(R.string.last_ad_time), System.currentTimeMillis() / 1000 - secondsAgo)
+                .commit();
+    }
+
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -166,9 +173,7 @@ public class AdManagerTest {
         manager.recordAdTime();
         assertTrue(manager.isAdsDisabled());
 
-        PreferenceManager.getDefaultSharedPreferences(activity).edit()
-                .putLong(activity.getString(R.string.last_ad_time), System.currentTimeMillis() / 1000 - 61)
-                .commit();
+        storeLastAdTime(61);
         assertFalse(manager.isAdsDisabled());
     }
 
@@ -264,9 +269,7 @@ public class AdManagerTest {
         assertTrue(manager.isAdsDisabled());
 
         // Once the cooldown has passed, the count starts again: one click leaves ads on.
-        PreferenceManager.getDefaultSharedPreferences(activity).edit()
-                .putLong(activity.getString(R.string.last_ad_time), System.currentTimeMillis() / 1000 - 3601)
-                .commit();
+        storeLastAdTime(3601);
         RecordingSlot again = new RecordingSlot();
         manager.loadAd(AdFormat.BANNER, again);
         idle();
