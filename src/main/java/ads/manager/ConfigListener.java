@@ -8,4 +8,4 @@ public class ConfigListener {
     public void onConfigUpdated(boolean updated) {
         throw null;
     }
-};
+}

@@ -106,17 +106,13 @@ public class RemoteRules {
 
         //Adunit IDs
         if (mKeyPrefix != null) {
-            String key;
-            key = mKeyPrefix + "IronSource_app_key";
-            mIronSourceAppKey = remoteConfig.j(key);
+            mIronSourceAppKey = remoteConfig.j(mKeyPrefix + "IronSource_app_key");
             Log.d(TAG, mKeyPrefix + "IronSource_app_key:" + mIronSourceAppKey);
             bannerAdId = remoteConfig.j(mKeyPrefix + "IronSource_banner_ad_id");
             interstitialAdId = remoteConfig.j(mKeyPrefix + "IronSource_interstitial_ad_id");
             appOpenAdId = remoteConfig.j(mKeyPrefix + "admob_appopen_ad_id");
         } else {
-            String key;
-            key = "IronSource_app_key";
-            mIronSourceAppKey = remoteConfig.j(key);
+            mIronSourceAppKey = remoteConfig.j("IronSource_app_key");
             Log.d(TAG, "IronSource_app_key:" + mIronSourceAppKey);
             bannerAdId = remoteConfig.j("IronSource_banner_ad_id");
             interstitialAdId = remoteConfig.j("IronSource_interstitial_ad_id");
