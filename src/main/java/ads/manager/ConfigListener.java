@@ -5,7 +5,7 @@ public class ConfigListener {
     /**
      * RemoteRules calls this only with true, after a successful fetch.
      */
-    public void onConfigUpdated(boolean updated) {
+    public void onConfigUpdated(boolean success) {
         throw null;
     }
 }
