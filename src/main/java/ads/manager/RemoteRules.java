@@ -5,7 +5,8 @@ import android.util.Log;
 
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
-import com.google.firebase.remoteconfig.q;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
 
 /**
  * Ad rules held in memory. Field values apply until the first successful fetch; then readParams
@@ -15,7 +16,7 @@ public class RemoteRules {
     private static final String TAG = "AdMgrLib:Rules";
     String manufacturer = android.os.Build.MANUFACTURER;
     String model = android.os.Build.MODEL;
-    com.google.firebase.remoteconfig.k remoteConfig;
+    FirebaseRemoteConfig remoteConfig;
     private static RemoteRules instance;
     private boolean configFetched = false;
     private boolean mFacebookEnabled = true;
@@ -49,17 +50,18 @@ public class RemoteRules {
         mKeyPrefix = packageName;
         mConfigListener = listener;
         if ( remoteConfig == null ) {
-            remoteConfig = com.google.firebase.remoteconfig.k.g();
-            q configSettings = new q.b_2().e(3600L).c();
-            remoteConfig.v(configSettings);
-            remoteConfig.w(RemoteConfigResources.remoteConfigDefaults);
+            remoteConfig = FirebaseRemoteConfig.getInstance();
+            FirebaseRemoteConfigSettings configSettings = new FirebaseRemoteConfigSettings.Builder()
+                    .setMinimumFetchIntervalInSeconds(3600L).build();
+            remoteConfig.setConfigSettingsAsync(configSettings);
+            remoteConfig.setDefaultsAsync(RemoteConfigResources.remoteConfigDefaults);
 
             //let's fetch and activate in constructor
             Log.d(TAG, "Rules: FetchAndActivate");
             // On success, params are read before configFetched is set and before the listener
             // runs, so both see new values. On failure the listener is not called, networks never
             // start, and ads stay disabled.
-            remoteConfig.c().addOnCompleteListener(new OnCompleteListener<Boolean>() {
+            remoteConfig.fetchAndActivate().addOnCompleteListener(new OnCompleteListener<Boolean>() {
                 @Override
                 public void onComplete(Task<Boolean> task) {
                     if (task.isSuccessful()) {
@@ -93,35 +95,35 @@ public class RemoteRules {
      */
     private void readParams() {
         //store values in memory
-        mFacebookEnabled = remoteConfig.e("FAN_Enabled");
+        mFacebookEnabled = remoteConfig.getBoolean("FAN_Enabled");
         Log.d(TAG, "readParams: mFacebookEnabled:" + mFacebookEnabled);
-        mAdMobEnabled = remoteConfig.e("Admob_Enabled");
+        mAdMobEnabled = remoteConfig.getBoolean("Admob_Enabled");
         Log.d(TAG, "readParams: mAdMobEnabled:" + mAdMobEnabled);
-        mIronSourceEnabled = remoteConfig.e("IronSource_Enabled");
+        mIronSourceEnabled = remoteConfig.getBoolean("IronSource_Enabled");
         Log.d(TAG, "readParams: mIronSourceEnabled:" + mIronSourceEnabled);
 
         // Kept as one string; AdManager matches device models against it by substring.
-        mDisabledDevices = remoteConfig.j("Disabled_Devices");
-        mPreloadAds = remoteConfig.e("preload_ads");
+        mDisabledDevices = remoteConfig.getString("Disabled_Devices");
+        mPreloadAds = remoteConfig.getBoolean("preload_ads");
 
         //Adunit IDs
         if (mKeyPrefix != null) {
-            mIronSourceAppKey = remoteConfig.j(mKeyPrefix + "IronSource_app_key");
+            mIronSourceAppKey = remoteConfig.getString(mKeyPrefix + "IronSource_app_key");
             Log.d(TAG, mKeyPrefix + "IronSource_app_key:" + mIronSourceAppKey);
-            bannerAdId = remoteConfig.j(mKeyPrefix + "IronSource_banner_ad_id");
-            interstitialAdId = remoteConfig.j(mKeyPrefix + "IronSource_interstitial_ad_id");
-            appOpenAdId = remoteConfig.j(mKeyPrefix + "admob_appopen_ad_id");
+            bannerAdId = remoteConfig.getString(mKeyPrefix + "IronSource_banner_ad_id");
+            interstitialAdId = remoteConfig.getString(mKeyPrefix + "IronSource_interstitial_ad_id");
+            appOpenAdId = remoteConfig.getString(mKeyPrefix + "admob_appopen_ad_id");
         } else {
-            mIronSourceAppKey = remoteConfig.j("IronSource_app_key");
+            mIronSourceAppKey = remoteConfig.getString("IronSource_app_key");
             Log.d(TAG, "IronSource_app_key:" + mIronSourceAppKey);
-            bannerAdId = remoteConfig.j("IronSource_banner_ad_id");
-            interstitialAdId = remoteConfig.j("IronSource_interstitial_ad_id");
-            appOpenAdId = remoteConfig.j("admob_appopen_ad_id");
+            bannerAdId = remoteConfig.getString("IronSource_banner_ad_id");
+            interstitialAdId = remoteConfig.getString("IronSource_interstitial_ad_id");
+            appOpenAdId = remoteConfig.getString("admob_appopen_ad_id");
         }
 
         //Rules
-        maxClicks = (int) remoteConfig.i("disable_ads_on_x_num_of_clicks");
-        disableDurationSeconds = remoteConfig.i("disable_for_x_seconds");
+        maxClicks = (int) remoteConfig.getLong("disable_ads_on_x_num_of_clicks");
+        disableDurationSeconds = remoteConfig.getLong("disable_for_x_seconds");
     }
 
     //PUBLIC

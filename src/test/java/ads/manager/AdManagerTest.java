@@ -16,7 +16,7 @@ import android.view.View;
 
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.analytics.FirebaseAnalytics;
-import com.google.firebase.remoteconfig.k;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.ironsource.mediationsdk.IronSource;
 import com.ironsource.mediationsdk.IronSourceBannerLayout;
 
@@ -72,7 +72,7 @@ public class AdManagerTest {
     @Before
     public void reset() throws Exception {
         for (Class<?> type : new Class<?>[] {AdManager.class, RemoteRules.class, IronSourceAdNetwork.class,
-                k.class, IronSource.class, FirebaseAnalytics.class}) {
+                FirebaseRemoteConfig.class, IronSource.class, FirebaseAnalytics.class}) {
             for (Field field : type.getDeclaredFields()) {
                 int modifiers = field.getModifiers();
                 if (Modifier.isStatic(modifiers) && !Modifier.isFinal(modifiers)) {
@@ -90,7 +90,7 @@ public class AdManagerTest {
         reset();
         File file = folder.newFile();
         Files.write(file.toPath(), Arrays.asList(server));
-        System.setProperty(k.SERVER_PROPERTY, file.getPath());
+        System.setProperty(FirebaseRemoteConfig.SERVER_PROPERTY, file.getPath());
         AdManager manager = AdManager.getInstance(activity, packageName);
         idle();
         return manager;
@@ -148,7 +148,7 @@ public class AdManagerTest {
 
     @Test
     public void failedFetchStartsNothingAndKeepsAdsDisabled() {
-        System.clearProperty(k.SERVER_PROPERTY);
+        System.clearProperty(FirebaseRemoteConfig.SERVER_PROPERTY);
         AdManager manager = AdManager.getInstance(activity, PACKAGE);
         idle();
 

@@ -1,5 +1,4 @@
-// Stand-in for Firebase Remote Config (FirebaseRemoteConfig, minified k), under the SDK's minified
-// names that RemoteRules calls. Its "server" is a properties file (key=value) whose path the system
+// Stand-in for Firebase Remote Config, with the members that RemoteRules calls. Its "server" is a properties file (key=value) whose path the system
 // property remoteconfig.server names; active values are the XML defaults overlaid by the fetched ones.
 package com.google.firebase.remoteconfig;
 
@@ -18,26 +17,25 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.Properties;
 
-public class k {
+public class FirebaseRemoteConfig {
     public static final String SERVER_PROPERTY = "remoteconfig.server";
-    private static k instance;
+    private static FirebaseRemoteConfig instance;
     private final Map<String, String> defaults = new HashMap<>();
     private Map<String, String> fetched = new HashMap<>();
 
-    /** getInstance */
-    public static k g() {
+    public static FirebaseRemoteConfig getInstance() {
         if (instance == null) {
-            instance = new k();
+            instance = new FirebaseRemoteConfig();
         }
         return instance;
     }
 
-    /** setConfigSettingsAsync: each c() call fetches, so the minimum fetch interval limits nothing here. */
-    public void v(q settings) {
+    /** Each fetchAndActivate call fetches, so the minimum fetch interval limits nothing here. */
+    public void setConfigSettingsAsync(FirebaseRemoteConfigSettings settings) {
     }
 
-    /** setDefaultsAsync: reads a defaultsMap XML resource of the app. */
-    public void w(int resourceId) {
+    /** Reads a defaultsMap XML resource of the app. */
+    public void setDefaultsAsync(int resourceId) {
         try (XmlResourceParser parser = FirebaseApp.getInstance().getApplicationContext()
                 .getResources().getXml(resourceId)) {
             String tag = null;
@@ -64,8 +62,8 @@ public class k {
         }
     }
 
-    /** fetchAndActivate: the result says whether the active values changed. */
-    public Task<Boolean> c() {
+    /** The result says whether the active values changed. */
+    public Task<Boolean> fetchAndActivate() {
         TaskCompletionSource<Boolean> source = new TaskCompletionSource<>();
         String path = System.getProperty(SERVER_PROPERTY);
         if (path == null) {
@@ -94,18 +92,15 @@ public class k {
         return value == null ? "" : value.trim();
     }
 
-    /** getBoolean */
-    public boolean e(String key) {
+    public boolean getBoolean(String key) {
         return Boolean.parseBoolean(value(key));
     }
 
-    /** getString */
-    public String j(String key) {
+    public String getString(String key) {
         return value(key);
     }
 
-    /** getLong */
-    public long i(String key) {
+    public long getLong(String key) {
         try {
             return Long.parseLong(value(key));
         } catch (NumberFormatException e) {
