@@ -99,7 +99,7 @@ public class IronSourceAdNetwork implements AdNetwork {
                 @Override
                 public void onInterstitialAdClicked() {
                     Log.d(TAG, "onInterstitialClicked:");
-                    analytics.a("interstitial_ad_clicked", null);
+                    analytics.logEvent("interstitial_ad_clicked", null);
                     interstitialListener.onAdEvent(AdEvent.AD_CLICKED, AdFormat.INTERSTITIAL);
                 }
 
@@ -112,7 +112,7 @@ public class IronSourceAdNetwork implements AdNetwork {
                 @Override
                 public void onInterstitialAdLoadFailed(IronSourceError ironSourceError) {
                     Log.i(TAG, "Interstitial failed to load:" + ironSourceError.toString());
-                    analytics.a("interstitial_ad_failed_to_load", null);
+                    analytics.logEvent("interstitial_ad_failed_to_load", null);
                     interstitialListener.onAdEvent(AdEvent.AD_FAILED_TO_LOAD, AdFormat.INTERSTITIAL);
                 }
 
@@ -123,7 +123,7 @@ public class IronSourceAdNetwork implements AdNetwork {
 
                 @Override
                 public void onInterstitialAdReady() {
-                    analytics.a("interstitial_ad_loaded", null);
+                    analytics.logEvent("interstitial_ad_loaded", null);
                     // AdManager answers AD_LOADED by handing getInterstitialAd(), null here, to
                     // the slot.
                     interstitialListener.onAdEvent(AdEvent.AD_LOADED, AdFormat.INTERSTITIAL);
@@ -163,7 +163,7 @@ public class IronSourceAdNetwork implements AdNetwork {
                     @Override
                     public void onBannerAdClicked() {
                         Log.d(TAG, "onBannerClicked: Banner");
-                        analytics.a("banner_ad_opened", null);
+                        analytics.logEvent("banner_ad_opened", null);
                         bannerListener.onAdEvent(AdEvent.AD_CLICKED, AdFormat.BANNER);
                     }
 
@@ -174,14 +174,14 @@ public class IronSourceAdNetwork implements AdNetwork {
 
                     @Override
                     public void onBannerAdLoadFailed(IronSourceError ironSourceError) {
-                        analytics.a("banner_ad_loading_err", null);
+                        analytics.logEvent("banner_ad_loading_err", null);
                         Log.i(TAG, "Banner ad failed to load:" + ironSourceError.toString());
                         bannerListener.onAdEvent(AdEvent.AD_FAILED_TO_LOAD, AdFormat.BANNER);
                     }
 
                     @Override
                     public void onBannerAdLoaded() {
-                        analytics.a("banner_ad_loaded", null);
+                        analytics.logEvent("banner_ad_loaded", null);
                         bannerListener.onAdEvent(AdEvent.AD_LOADED, AdFormat.BANNER);
                     }
 
