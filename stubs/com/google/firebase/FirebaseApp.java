@@ -1,4 +1,4 @@
-// Stand-in for Firebase's FirebaseApp (Firebase isn't served): keeps the app's context for the
+// Stand-in for Firebase's FirebaseApp: keeps the app's context for the
 // Remote Config stand-in. The app calls initializeApp before it uses Firebase.
 package com.google.firebase;
 

@@ -1,4 +1,4 @@
-// Stand-in for Firebase Analytics (Firebase isn't served): logs each event it is given.
+// Stand-in for Firebase Analytics: logs each event it is given.
 package com.google.firebase.analytics;
 
 import android.content.Context;
