@@ -39,8 +39,8 @@ public class AdManager {
     /**
      * Clicks on banner, native and interstitial all add to this one count. Once it reaches
      * rules.getMaxClicks(), it starts again from 0, every ad is released and the time is recorded,
-     * so isAdsDisabled returns true for the configured duration. With a maxClicks of 2, the second click of any mix
-     * triggers it; 0 or less triggers on the first click.
+     * so isAdsDisabled returns true for the configured duration. With a maxClicks of 2, the second
+     * click of any mix triggers it; 0 or less triggers on the first click.
      */
     int clickCount = 0;
     AdNetwork adNetwork = null;
